@@ -14,12 +14,13 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Throttles right-clicks on levers, comparators, fences, trapdoors and doors per player, with a
  * separate map per block group so clicking a lever never delays a door. Each map holds the last
- * accepted click time in whole seconds since the epoch.
+ * accepted click time in whole seconds since the epoch, until the player quits.
  */
 public class Main extends JavaPlugin implements Listener {
     public HashMap<Player, Integer> lever_clicks = new HashMap<Player,Integer>();
@@ -225,5 +226,14 @@ public class Main extends JavaPlugin implements Listener {
                 }
             }
         }
+    }
+
+    @EventHandler
+    public void quit(PlayerQuitEvent e) {
+        lever_clicks.remove(e.getPlayer());
+        comparator_clicks.remove(e.getPlayer());
+        fence_clicks.remove(e.getPlayer());
+        trapdoor_clicks.remove(e.getPlayer());
+        door_clicks.remove(e.getPlayer());
     }
 }

@@ -19,6 +19,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,7 +28,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Drives the plug-in as the stand-in server loads it; what it sends to players and the console lands in out. */
+/** What the plug-in sends to players and the console lands in out. */
 class MainTest {
     @TempDir
     File plugins;
@@ -81,11 +82,13 @@ class MainTest {
 
     @ParameterizedTest
     @CsvSource({"LEVER, lever", "COMPARATOR, comparator", "OAK_FENCE, fence", "SPRUCE_TRAPDOOR, trapdoor", "BIRCH_DOOR, door"})
-    void secondQuickClickIsCancelledWithTheGroupsMessage(Material type, String group) throws Exception {
+    void secondQuickClickIsCancelledWithTheGroupsMessageUntilThePlayerQuits(Material type, String group) throws Exception {
         enable("checks:", "  " + group + ":", "    interval: 100");
         assertFalse(cancelled(steve, type, RIGHT_CLICK_BLOCK));
         assertTrue(cancelled(steve, type, RIGHT_CLICK_BLOCK));
         assertEquals("steve: §cPlease slow down using §a" + group + "§c!", output());
+        server.getPluginManager().callEvent(new PlayerQuitEvent(steve));
+        assertFalse(cancelled(steve, type, RIGHT_CLICK_BLOCK));
     }
 
     @ParameterizedTest

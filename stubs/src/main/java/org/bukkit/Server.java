@@ -19,6 +19,7 @@ import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -38,7 +39,7 @@ public class Server {
         return pluginManager;
     }
 
-    /** Loads and enables the plug-in whose plugin.yml the class loader holds; its data folder is the plug-ins folder's subfolder of its name. */
+    /** Loads and enables the plug-in by the plugin.yml that the class loader holds; its data folder is plugins/<name>. */
     public JavaPlugin load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
@@ -53,7 +54,7 @@ public class Server {
         return plugin;
     }
 
-    /** Runs one console line: a click of a player on a block, or a command that a plug-in declares. */
+    /** Runs one console line: a click of a player on a block, a player quitting, or a command that a plug-in declares. */
     public void console(String line) {
         String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
         if (words[0].equals("click") && words.length > 2) {
@@ -61,6 +62,8 @@ public class Server {
             PlayerInteractEvent event = new PlayerInteractEvent(players.computeIfAbsent(words[1], Player::new), action, new Block(Material.valueOf(words[2])));
             pluginManager.callEvent(event);
             System.out.println(event.isCancelled() ? "cancelled" : "went through");
+        } else if (words[0].equals("quit") && words.length > 1) {
+            pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
         } else if (commands.containsKey(words[0])) {
             commands.get(words[0]).onCommand(System.out::println, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
         } else {
